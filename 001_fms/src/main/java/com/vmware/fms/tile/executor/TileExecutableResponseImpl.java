@@ -91,7 +91,17 @@ public class TileExecutableResponseImpl implements TileExecutableResponse {
    }
 
    @Override
+   public String getProgressCode() {
+      return progressCode;
+   }
+
+   @Override
    public void setProgressMessage(String progressMessage) {
       this.progressMessage = progressMessage;
+   }
+
+   @Override
+   public String getProgressMessage() {
+      return progressMessage;
    }
 }

@@ -113,6 +113,7 @@ class TilePropertiesImplTest {
       child.setString("k", "changed");
 
       assertEquals("v", props.getAsProperties("child").getAsString("k"));
+      assertEquals("String", props.getAsProperties("child").getType("k"));
       assertEquals("v", props.getAsPropertiesArray("list").get(0).getAsString("k"));
       props.getAsProperties("child").setString("added", "x");
       props.getAsPropertiesArray("list").get(0).setString("added", "y");

@@ -31,9 +31,14 @@ public class TileVerificationExecutor implements TileVerification {
     private static final Logger logger = Logger.getLogger(TileVerificationExecutor.class.getName());
     /**
      * A single thread keeps iterations in order. A task cancelled on timeout may still hold the
-     * thread until it reacts to interruption, which delays the next submitted task.
+     * thread until it reacts to interruption, which delays the next submitted task. The thread is a
+     * daemon, so an executor that is never shut down does not keep the JVM alive.
      */
-    private ExecutorService executorService = Executors.newSingleThreadExecutor();
+    private ExecutorService executorService = Executors.newSingleThreadExecutor(task -> {
+        Thread thread = new Thread(task, "tile-verification");
+        thread.setDaemon(true);
+        return thread;
+    });
 
     private TileExecutable tile;
     private TileExecutableRequestImpl request;

@@ -60,6 +60,12 @@ class TileVerificationExecutorTest {
 
         executor.executeOneIteration(2);
         assertEquals(List.of(true, false), tile.firstExecutions);
+
+        // The worker thread must not keep the JVM alive once the test is done.
+        TileVerificationExecutor probe = new TileVerificationExecutor((request, response) ->
+                response.getOutputProperties().setBoolean("daemon", Thread.currentThread().isDaemon()));
+        probe.executeOneIteration(2);
+        assertTrue(probe.getOutputProperties().getAsBoolean("daemon"));
     }
 
     @Test

@@ -20,8 +20,6 @@ public class GreetingExample {
         print("execute", executor);
         executor.cancel(30);
         print("cancel", executor);
-        // The executor's worker thread is not a daemon, so the JVM is ended here.
-        System.exit(0);
     }
 
     private static void print(String operation, TileVerificationExecutor executor) {

@@ -90,8 +90,8 @@ public class TileVerificationExecutor implements TileVerification {
     public void cancel(int timeoutInSeconds)  throws  TimeoutException {
         logger.info("Invoking tile cancel api.");
         // The method stays "cancel" until an execute call sets it back to "execute".
-        request.requestMethod = "cancel";
-        Runnable callTileExecuteTask = () -> {
+        request.requestMethod = TileExecutable.REQUEST_METHOD_CANCEL;
+        Runnable callTileCancelTask = () -> {
             try {
                 // Completed is preset so a tile that returns without touching the response counts
                 // as finished; any Throwable is recorded as a failure instead of being thrown.
@@ -101,7 +101,7 @@ public class TileVerificationExecutor implements TileVerification {
                 response.setFailed(ExceptionUtils.formatFailureMessage(th));
             }
         };
-        submitTask(timeoutInSeconds, callTileExecuteTask);
+        submitTask(timeoutInSeconds, callTileCancelTask);
     }
 
     /**
@@ -234,7 +234,7 @@ public class TileVerificationExecutor implements TileVerification {
     private void executeTile(int timeoutInSeconds, BiPredicate<TileExecutableRequest,
             TileExecutableResponse> predicate) throws TimeoutException {
 
-        request.requestMethod = "execute";
+        request.requestMethod = TileExecutable.REQUEST_METHOD_EXECUTE;
         Runnable callTileExecuteTask = () -> {
             try {
                 int iteration = 1;
